@@ -1,0 +1,5 @@
+package coder.genuine.com.grammarchecker.listeners;
+
+public interface AdapterCallbackListener {
+    void updateRecyclerView();
+}

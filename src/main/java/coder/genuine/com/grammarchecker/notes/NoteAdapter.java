@@ -1,0 +1,141 @@
+package coder.genuine.com.grammarchecker.notes;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import coder.genuine.com.grammarchecker.R;
+import coder.genuine.com.grammarchecker.ui.LoadNoteInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Activity parentActivity = null;
+    private List<Note> list = null;
+    private List<Note> filterList;
+    private NoteRemoveListener listener;
+    private LoadNoteInterface loadNoteInterface;
+
+    public NoteAdapter(List<Note> titleList, Activity parentActivity)
+    {
+        this.list = titleList;
+        this.parentActivity = parentActivity;
+
+        this.filterList = new ArrayList<>();
+        this.filterList.addAll(titleList);
+    }
+
+    public void setLoadNoteInterface(LoadNoteInterface loadNoteInterface)
+    {
+        this.loadNoteInterface = loadNoteInterface;
+    }
+
+    public void setNoteRemoveListener(NoteRemoveListener listener) {
+        this.listener = listener;
+    }
+
+    protected void dataSetChanged() {
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parentActivity).inflate(R.layout.note_list_item,parent,false);
+        NoteAdapter.Container ct = new NoteAdapter.Container(view);
+        return ct;
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
+    {
+        NoteAdapter.Container ct = (Container) holder;
+        final Note note = filterList.get(position);
+        String contentString = note.content;
+
+        if (contentString.length() >= 150)
+        {
+            contentString = contentString.substring(0, 145) + "...";
+        }
+
+        ct.content.setText(contentString);
+        String time = note.noteTimestamp.toGMTString();
+        String strDate = time.substring(0, time.length() - (3));
+        ct.timestamp.setText(strDate);
+        ct.removeNote.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.doRemove(note, position);
+            }
+        });
+        ct.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadNoteInterface.loadNote(note);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return filterList.size();
+    }
+
+    public void filter(final String text) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Clear the filter list
+                filterList.clear();
+
+                // If there is no search value, then add all original list items to filter list
+                if (TextUtils.isEmpty(text)) {
+
+                    filterList.addAll(list);
+
+                } else {
+                    // Iterate in the original List and add it to filter list...
+                    for (Note item : list) {
+                        if (item.getContent().toLowerCase().contains(text.toLowerCase())) {
+                            // Adding Matched items
+                            filterList.add(item);
+                        }
+                    }
+                }
+                parentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Set on UI Thread
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static class Container extends RecyclerView.ViewHolder
+    {
+        CardView cardView;
+        TextView content;
+        TextView timestamp;
+        ImageButton removeNote;
+
+        Container(View itemView)
+        {
+            super(itemView);
+            cardView = itemView.findViewById(R.id.cardView);
+            content = itemView.findViewById(R.id.noteContent);
+            timestamp = itemView.findViewById(R.id.noteTimeStamp);
+            removeNote = itemView.findViewById(R.id.removeNoteButton);
+        }
+    }
+}
