@@ -155,6 +155,7 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
             intent.putExtra(BasicConstants.JSON_KEY, data.toString());
             intent.putExtra(BasicConstants.TEXT_KEY, editor.getText().toString());
             intent.putExtra(BasicConstants.LANG_KEY, MainActivity.language);
+            intent.putExtra(BasicConstants.NOTE_KEY, noteID);
             // The editor finishes before the result screen starts, so it is not left in the back
             // stack.
             finish();

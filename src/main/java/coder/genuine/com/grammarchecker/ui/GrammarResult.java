@@ -240,6 +240,7 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
             if (grammarResult.getMatches().size() == 0) {
                 mRecyclerView.removeAllViews();
                 adapter.clearData();
+                error_count = 0;
                 invalidateOptionsMenu();
                 showResultOkayDialog();
             } else {

@@ -1,0 +1,9 @@
+package coder.genuine.com.grammarchecker.data;
+
+public class Replacement {
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+}
