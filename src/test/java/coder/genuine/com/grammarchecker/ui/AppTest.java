@@ -18,12 +18,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A check server of the test's own on the loopback, and what the tests share. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +101,11 @@ public abstract class AppTest {
         throw new AssertionError("No button " + text);
     }
 
+    /** The snackbar's text, once the one before it has gone. */
     static String snackbar(Activity activity) {
-        idle();
+        for (int i = 0; i < 40 && activity.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text.getText().toString();
     }
