@@ -126,8 +126,9 @@ public class NoteActivity extends Fragment implements NoteRemoveListener {
                 list.add(new Note(id, timestamp, content));
                 cursor.moveToNext();
             } while (cursor.isAfterLast() == false);
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         adapter = new NoteAdapter(list, getActivity());
@@ -160,6 +161,7 @@ public class NoteActivity extends Fragment implements NoteRemoveListener {
                         {
                             Snackbar.make((getActivity().findViewById(R.id.activity_note)),"Sorry. Delete failed", Snackbar.LENGTH_LONG).show();
                         }
+                        db.close();
                     }})
                 .setNegativeButton("No", null).show();
     }

@@ -22,6 +22,7 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity parentActivity = null;
     private List<Note> list = null;
     private List<Note> filterList;
+    private String filterText;
     private NoteRemoveListener listener;
     private LoadNoteInterface loadNoteInterface;
 
@@ -91,31 +92,36 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void filter(final String text) {
+        filterText = text;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Clear the filter list
-                filterList.clear();
+                // The matches are gathered apart; the shown filter list changes on the UI thread only
+                final List<Note> matches = new ArrayList<>();
 
-                // If there is no search value, then add all original list items to filter list
+                // If there is no search value, then add all original list items to the matches
                 if (TextUtils.isEmpty(text)) {
 
-                    filterList.addAll(list);
+                    matches.addAll(list);
 
                 } else {
-                    // Iterate in the original List and add it to filter list...
+                    // Iterate in the original List and add it to the matches...
                     for (Note item : list) {
                         if (item.getContent().toLowerCase().contains(text.toLowerCase())) {
                             // Adding Matched items
-                            filterList.add(item);
+                            matches.add(item);
                         }
                     }
                 }
                 parentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Set on UI Thread
-                        notifyDataSetChanged();
+                        // Set on UI Thread, unless a later search was typed meanwhile
+                        if (text.equals(filterText)) {
+                            filterList.clear();
+                            filterList.addAll(matches);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }

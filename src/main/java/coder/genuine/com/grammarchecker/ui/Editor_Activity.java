@@ -37,7 +37,7 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
 
     private EditText editor;
     /**
-     * -1 when no note was passed in; only values above 0 count as an existing note.
+     * -1 when no note was passed in or saved yet; only values above 0 count as an existing note.
      */
     private int noteID;
 
@@ -104,7 +104,9 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
             else
                 Snackbar.make(findViewById(R.id.activity_editor_), "Error Occured", Snackbar.LENGTH_SHORT).show();
         } else {
-            if (handler.addNote(content)) {
+            // The new note's id makes the next save an update of it.
+            noteID = (int) handler.addNote(content);
+            if (noteID > 0) {
                 Snackbar.make(findViewById(R.id.activity_editor_), "Note Saved", Snackbar.LENGTH_SHORT).show();
             } else {
                 Snackbar.make(findViewById(R.id.activity_editor_), "Error Occured", Snackbar.LENGTH_SHORT).show();

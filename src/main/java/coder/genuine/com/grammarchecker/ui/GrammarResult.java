@@ -86,6 +86,10 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
     int error_count = 0;
 
     private InterstitialAd mInterstitialAd;
+    /**
+     * Holds the delayed interstitial, so that onDestroy can drop it.
+     */
+    private final Handler handler = new Handler();
 
     TextToSpeech tts;
 
@@ -242,6 +246,9 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
                 adapter.clearData();
                 error_count = 0;
                 invalidateOptionsMenu();
+                // Re-marking with no matches clears the old marks from the field.
+                text = dataHolder.getText().toString();
+                dataHolder.setText(processText(text));
                 showResultOkayDialog();
             } else {
                 error_count = grammarResult.getMatches().size();
@@ -294,7 +301,6 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
         // An interstitial is scheduled 6 seconds later when the counter is 1, 8, 15 and so on. The
         // counter is static, so it counts across the whole process.
         if (BasicConstants.loadCount % 7 == 1) {
-            Handler handler = new Handler();
             handler.postDelayed(this::ProcessAd, 6000);
         }
         BasicConstants.loadCount++;
@@ -371,6 +377,15 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
             Log.e("GrammarResult", "Cant load TTS");
             Toast.makeText(this,"Cant load Text-to-speech",Toast.LENGTH_SHORT).show();
         }
+    }
+
+    //**Releasing text-to-speech and dropping a pending interstitial when the activity goes
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (tts != null)
+            tts.shutdown();
+        super.onDestroy();
     }
 
     //**Clipboard copy**

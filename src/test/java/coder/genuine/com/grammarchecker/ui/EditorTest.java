@@ -78,6 +78,9 @@ public class EditorTest extends AppTest {
         Editor_Activity editor = open("A new note", null);
         shadowOf(editor).clickMenuItem(R.id.menu_edit_saveNote);
         assertEquals("Note Saved", snackbar(editor));
+        // Saving again updates the note just stored instead of adding another.
+        ((EditText) editor.findViewById(R.id.editor_input_field)).setText("A new note, edited");
+        shadowOf(editor).clickMenuItem(R.id.menu_edit_saveNote);
 
         editor = open("An edited note", 1);
         shadowOf(editor).clickMenuItem(R.id.menu_edit_saveNote);

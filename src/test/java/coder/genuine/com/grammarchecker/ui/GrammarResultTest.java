@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -187,6 +188,8 @@ public class GrammarResultTest extends AppTest {
         waitFor(() -> forms.size() == 2 && cards(result).getAdapter().getItemCount() == 0);
         successDialog();
         idle();
+        assertEquals("Their is a cat.", text(result).getText().toString());
+        assertEquals(0, text(result).getText().getSpans(0, 15, CharacterStyle.class).length);
         assertNull(result.getWindow().getDecorView().findViewById(R.id.error_count_on_menu));
     }
 
@@ -239,6 +242,8 @@ public class GrammarResultTest extends AppTest {
         result.onBackPressed();
         assertEquals(LaunchActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertTrue(result.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(result.tts).isShutdown());
     }
 
     @Test

@@ -112,6 +112,11 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.VISIBLE, searchLayout.getVisibility());
 
         ((EditText) main.findViewById(R.id.searchInput)).setText("APPLE");
+        // The shown list changes only on the main thread, together with its notice to the view.
+        for (int i = 0; i < 50 && notes(main).getAdapter().getItemCount() == 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, notes(main).getAdapter().getItemCount());
         waitFor(() -> notes(main).getAdapter().getItemCount() == 1);
         idle();
         assertEquals("Apples are red", noteText(main, 0));

@@ -84,20 +84,26 @@ public class DatabaseHandler {
             return true;
         } catch (Exception e) {
             Toast.makeText(activity,"Error Occured for execAction",Toast.LENGTH_LONG).show();
+        } finally {
+            statement.close();
         }
         return false;
     }
 
-    public Boolean addNote(String content) {
+    /**
+     * Returns the new note's id, or -1 on failure.
+     */
+    public long addNote(String content) {
         // Only content is written; id and stamp come from the column defaults.
         SQLiteStatement statement = database.compileStatement("INSERT INTO NOTES(content) VALUES(?)");
         statement.bindString(1, content);
         try {
-            statement.execute();
-            return true;
+            return statement.executeInsert();
         } catch (Exception e) {
             Toast.makeText(activity,"Error Occured for execAction",Toast.LENGTH_LONG).show();
+        } finally {
+            statement.close();
         }
-        return false;
+        return -1;
     }
 }
