@@ -3,7 +3,6 @@ package coder.genuine.com.grammarchecker.languages;
 //**A language the check server knows, read by Gson
 public class SupportedLanguage {
     private String name;
-    private String code;
     private String longCode;
 
     public String getName() {
