@@ -93,7 +93,7 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialog, int id) {
-                       String dd = textSource.substring(0, startPos) + replacement + textSource.substring(endPos);
+                       String replacedText = textSource.substring(0, startPos) + replacement + textSource.substring(endPos);
                        // The issue is removed before the shift and before processText, so it is
                        // neither shifted nor highlighted again.
                        IssueAdapter.this.listOfMatches.remove(issue);
@@ -113,7 +113,7 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                }
                            }
                        }
-                       IssueAdapter.this.data = dd;
+                       IssueAdapter.this.data = replacedText;
                        // processText reads listOfMatches, so it must run after the offsets are
                        // shifted for the highlights to line up with the new text.
                        IssueAdapter.this.dataHolder.setText(processText(IssueAdapter.this.data));

@@ -50,16 +50,16 @@ public class CustomPopup extends RelativePopupWindow {
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                int[] location1 = new int[2];
-                int[] location2 = new int[2];
+                int[] contentLocation = new int[2];
+                int[] anchorLocation = new int[2];
 
-                contentView.getLocationOnScreen(location1);
-                anchor.getLocationOnScreen(location2);
+                contentView.getLocationOnScreen(contentLocation);
+                anchor.getLocationOnScreen(anchorLocation);
 
                 // Anchor centre relative to the content. For example, anchor at 300 with width 40
                 // and content at 200 gives 300 - 200 + 20 = 120.
-                int x = location2[0]-location1[0]+anchor.getWidth()/2;
-                int y = location2[1]-location1[1]+anchor.getHeight()/2;
+                int x = anchorLocation[0]-contentLocation[0]+anchor.getWidth()/2;
+                int y = anchorLocation[1]-contentLocation[1]+anchor.getHeight()/2;
 
                 contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
