@@ -161,7 +161,7 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A new replacement adapter is made on every bind because this holder may have shown
         // another match before.
         ReplacementAdapter replacementAdapter = new ReplacementAdapter(currentIssue.getReplacements(), currentIssue, this.context);
-        replacementAdapter.setItemClickListener((ReplacementItemClickListener) this);
+        replacementAdapter.setItemClickListener(this);
         ip.listRecyclerView.setAdapter(replacementAdapter);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
         ip.listRecyclerView.setLayoutManager(horizontalLayoutManager);

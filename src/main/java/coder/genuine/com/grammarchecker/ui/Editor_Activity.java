@@ -190,10 +190,10 @@ public class Editor_Activity extends AppCompatActivity implements ResultFetchCom
         switch (requestCode) {
             case REQ_CODE_SPEECH_INPUT: {
                 if (resultCode == RESULT_OK && null != data) {
-                    ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Appends only the first recognition result to the existing text, with nothing
                     // in between.
-                    editor.setText(editor.getText() + (String) result.get(0));
+                    editor.setText(editor.getText() + result.get(0));
                 }
                 break;
             }

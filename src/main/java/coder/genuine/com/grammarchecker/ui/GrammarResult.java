@@ -21,7 +21,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -163,7 +162,7 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
 
     //**Building layout
     private void loadUI() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerResultView);
+        mRecyclerView = findViewById(R.id.recyclerResultView);
 
         // Adapter changes never resize the RecyclerView itself, so it can skip re-measuring.
         mRecyclerView.setHasFixedSize(true);
@@ -177,7 +176,7 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
         // The badge starts at the number of matches; the menu is redrawn to show it.
         error_count = grammarResult.getMatches().size();
         invalidateOptionsMenu();
-        dataHolder = (EditText) findViewById(R.id.result_text_place);
+        dataHolder = findViewById(R.id.result_text_place);
         dataHolder.setText(processText(text));
         //**Adding GestureDetector to trigger on double tap
         final GestureDetector gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
@@ -274,13 +273,13 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.result_ok_layout);
-        ((Button) dialog.findViewById(R.id.dialogDismisser)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.dialogDismisser).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        ((Button) dialog.findViewById(R.id.shareText)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.shareText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
