@@ -114,8 +114,7 @@ public class NoteActivity extends Fragment implements NoteRemoveListener {
     {
         List<Note> list = new ArrayList<>();
         DatabaseHandler db = new DatabaseHandler(getActivity());
-        String Query = "SELECT * FROM NOTES ORDER BY stamp DESC";
-        Cursor cursor = db.execQuery(Query);
+        Cursor cursor = db.execQuery("SELECT * FROM NOTES ORDER BY stamp DESC");
 
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();

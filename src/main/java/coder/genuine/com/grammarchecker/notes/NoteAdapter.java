@@ -51,8 +51,7 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parentActivity).inflate(R.layout.note_list_item,parent,false);
-        NoteAdapter.Container ct = new NoteAdapter.Container(view);
-        return ct;
+        return new NoteAdapter.Container(view);
 
     }
 
@@ -70,7 +69,7 @@ class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ct.content.setText(contentString);
         String time = note.noteTimestamp.toGMTString();
-        String strDate = time.substring(0, time.length() - (3));
+        String strDate = time.substring(0, time.length() - 3);
         ct.timestamp.setText(strDate);
         ct.removeNote.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,9 +83,8 @@ public class RequestThread extends AsyncTask<String, String, JSONObject> {
         // enabledOnly is always sent as "false".
         params.put(ENABLED_ONLY_KEY,"false");
 
-        JSONObject json = jsonParser.makeHttpRequest(
+        return jsonParser.makeHttpRequest(
                 url, "POST", params);
-        return json;
     }
 
 }

@@ -198,15 +198,13 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
         // 6. A match outside the string throws and is skipped by the catch, so the other matches
         // are still marked.
         SpannableString processedText = new SpannableString(str);
-        ForegroundColorSpan foregroundColorSpan;
         int start;
         int length;
         for (Match match : grammarResult.getMatches()) {
             start = match.getOffset();
             length = match.getLength();
             try {
-                foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.darkRed));
-                processedText.setSpan(foregroundColorSpan, start, start + length, 0);
+                processedText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkRed)), start, start + length, 0);
                 processedText.setSpan(new StyleSpan(Typeface.BOLD), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Text typed at the start of a marked range also gets the strikethrough; text
                 // typed at its end does not.
@@ -253,7 +251,6 @@ public class GrammarResult extends AppCompatActivity implements AdapterCallbackL
                 error_count = grammarResult.getMatches().size();
                 invalidateOptionsMenu();
                 mRecyclerView.removeAllViews();
-                adapter = null;
                 // The list is replaced with a new adapter for the new matches rather than the old
                 // one being refilled.
                 adapter = new IssueAdapter(this, grammarResult.getMatches(), text);

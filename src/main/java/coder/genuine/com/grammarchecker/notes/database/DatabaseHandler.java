@@ -62,9 +62,7 @@ public class DatabaseHandler {
      */
     public Cursor execQuery(String query) {
         try {
-            Cursor cursor = database.rawQuery(query, null);
-
-            return cursor;
+            return database.rawQuery(query, null);
         } catch (Exception e) {
             Log.e("databaseHandler", query);
             Toast.makeText(activity,"Error Occured for query",Toast.LENGTH_LONG).show();
